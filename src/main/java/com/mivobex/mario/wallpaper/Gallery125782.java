@@ -141,6 +141,9 @@ public class Gallery125782 extends AndromoActivity {
                     }
                     catch(IOException e) {
                         e.printStackTrace();
+                        // A failed copy is removed and not offered, so no partial file is set.
+                        outputFile.delete();
+                        outputImageUri = null;
                     }
                 }
 
@@ -245,7 +248,11 @@ public class Gallery125782 extends AndromoActivity {
                     try {
                         this.wallpaperSetPending = true;
                         InputStream stream = this.getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(stream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                         this.getString(R.string.Gallery125782_activity_title);
                     } catch (IOException e) {
                         // Reset so the receiver cannot report a success that did not happen.
@@ -264,6 +271,10 @@ public class Gallery125782 extends AndromoActivity {
         String photoPath = this.getPhotoPath(position);
         if(photoPath != "") {
             Uri exportedUri = this.exportPhoto(position, this.wallpaperEnabled);
+            if(exportedUri == null) {
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                return;
+            }
             Uri photoUri = null;
             File exportedFile = new File(exportedUri.getPath());
             String imgName = exportedFile.getAbsolutePath();
@@ -276,6 +287,9 @@ public class Gallery125782 extends AndromoActivity {
                 ContentValues values = new ContentValues();
                 values.put("_data", imgName);
                 photoUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            }
+            if(query != null) {
+                query.close();
             }
 
             if(photoUri != null) {
@@ -299,7 +313,11 @@ public class Gallery125782 extends AndromoActivity {
                                 try {
                                     this.wallpaperSetPending = true;
                                     InputStream stream = this.getResources().getAssets().open(photoPath);
-                                    WallpaperManager.getInstance(this).setStream(stream);
+                                    try {
+                                        WallpaperManager.getInstance(this).setStream(stream);
+                                    } finally {
+                                        stream.close();
+                                    }
                                     this.getString(R.string.Gallery125782_activity_title);
                                 } catch (IOException e2) {
                                     this.wallpaperSetPending = false;

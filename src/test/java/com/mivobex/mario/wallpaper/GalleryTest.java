@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -139,6 +140,36 @@ public class GalleryTest {
         choose(activity, 2, 0);
         chosen(activity, Intent.ACTION_ATTACH_DATA);
         assertArrayEquals(asset(activity, "photo_3.jpg"), Files.readAllBytes(new File(folder, "wallpaper1.jpg").toPath()));
+    }
+
+    @Test
+    public void aPhotoAlreadyInMediaStoreIsOfferedByItsIdAndTheCursorClosed() {
+        Gallery125782 activity = start();
+        shadowOf(activity.getApplication()).grantPermissions(WRITE);
+        BaseCursor found = new BaseCursor() {
+            boolean closed;
+            @Override public boolean moveToFirst() { return true; }
+            @Override public int getColumnIndex(String column) { return 0; }
+            @Override public int getInt(int column) { return 7; }
+            @Override public void close() { closed = true; }
+            @Override public boolean isClosed() { return closed; }
+        };
+        shadowOf(activity.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, found);
+        choose(activity, 1, 0);
+        assertEquals(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7"), chosen(activity, Intent.ACTION_ATTACH_DATA).getData());
+        assertTrue(found.isClosed());
+    }
+
+    @Test
+    public void anExportThatCannotBeWrittenIsToastedAndOffersNothing() throws Exception {
+        Gallery125782 activity = start();
+        shadowOf(activity.getApplication()).grantPermissions(WRITE);
+        File pictures = Environment.getExternalStoragePublicDirectory("Pictures");
+        pictures.mkdirs();
+        assertTrue(new File(pictures, "Mario Wallpaper").createNewFile());
+        choose(activity, 1, 0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Failed to set wallpaper", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
