@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -107,7 +108,7 @@ public class Gallery125782 extends AndromoActivity {
                     extension = ".jpg";
                 }
 
-                if(Build.VERSION.SDK_INT >= 8) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     outputDir = new File(Environment.getExternalStoragePublicDirectory("Pictures"), File.separator + "Mario Wallpaper");
                 }
                 else {
@@ -239,7 +240,7 @@ public class Gallery125782 extends AndromoActivity {
             return;
         }
 
-        if(Build.VERSION.SDK_INT < 9) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
             boolean usesChooser = WallpaperCompat.usesSetAsChooser();
 
             if (!usesChooser) {
@@ -257,7 +258,7 @@ public class Gallery125782 extends AndromoActivity {
                     } catch (IOException e) {
                         // Reset so the receiver cannot report a success that did not happen.
                         this.wallpaperSetPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return;
@@ -272,7 +273,7 @@ public class Gallery125782 extends AndromoActivity {
         if(photoPath != "") {
             Uri exportedUri = this.exportPhoto(position, this.wallpaperEnabled);
             if(exportedUri == null) {
-                Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 return;
             }
             Uri photoUri = null;
@@ -297,7 +298,7 @@ public class Gallery125782 extends AndromoActivity {
                 attachIntent.setDataAndType(photoUri, "image/*");
                 attachIntent.putExtra("mimeType", "image/*");
                 Intent chooser = Intent.createChooser(attachIntent, this.getString(R.string.set_as_chooser_title));
-                chooser.addFlags(268435456);
+                chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.getString(R.string.Gallery125782_activity_title);
                 try {
                     this.startActivity(chooser);
@@ -321,7 +322,7 @@ public class Gallery125782 extends AndromoActivity {
                                     this.getString(R.string.Gallery125782_activity_title);
                                 } catch (IOException e2) {
                                     this.wallpaperSetPending = false;
-                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                 }
                             }
                         } catch (NullPointerException e3) {
@@ -374,11 +375,11 @@ public class Gallery125782 extends AndromoActivity {
     public boolean onContextItemSelected(MenuItem item) {
         boolean result = true;
         // The item id carries the adapter position and the group id selects the action. Both are
-        // set in onCreateContextMenu. A position of -1 means the holder was not bound when the
-        // menu opened.
+        // set in onCreateContextMenu. A position of NO_POSITION means the holder was not bound when
+        // the menu opened.
         int position = item.getItemId();
 
-        if(position != -1) {
+        if(position != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()){
                 case 1: {
                     if (!this.wallpaperEnabled) break;
@@ -387,7 +388,7 @@ public class Gallery125782 extends AndromoActivity {
                     // resume setAsWallpaper for the same photo once access is granted.
                     this.permissionRequestCode = 2;
                     this.selectedPosition = position;
-                    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                         this.setAsWallpaper(this.selectedPosition);
                         break;
                     }
@@ -400,7 +401,7 @@ public class Gallery125782 extends AndromoActivity {
                             @Override
                             public final void onClick(DialogInterface dialog, int which) {
                                 switch(which) {
-                                    case -1: {
+                                    case DialogInterface.BUTTON_POSITIVE: {
                                         ActivityCompat.requestPermissions(Gallery125782.this,
                                                 new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
                                                 Gallery125782.this.permissionRequestCode);
@@ -556,7 +557,7 @@ public class Gallery125782 extends AndromoActivity {
         switch (requestCode) {
             case 2: {
                 // An empty result array is treated like a denial, and nothing happens.
-                if(grantResults.length <= 0 || grantResults[0] != 0) {
+                if(grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     break;
                 }
 
@@ -660,7 +661,7 @@ public class Gallery125782 extends AndromoActivity {
                     // nothing.
                     Class contentClass = Class.forName("com.mivobex.mario.wallpaper.Gallery125782_Content");
                     Intent intent = new Intent(Gallery125782.this, contentClass);
-                    intent.addFlags(67108864);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // The receiving activity reads the tapped adapter position from
                     // "index_position".
                     intent.putExtra("index_position", position);
@@ -695,7 +696,7 @@ public class Gallery125782 extends AndromoActivity {
             // Wallpaper changes made elsewhere therefore show no toast, and it is cleared after
             // one toast.
             if(Gallery125782.this.wallpaperSetPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery125782.this.wallpaperSetPending = false;
             }
         }

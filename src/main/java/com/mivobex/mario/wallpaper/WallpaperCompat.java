@@ -11,7 +11,7 @@ public final class WallpaperCompat {
 
     // The ATTACH_DATA chooser is used from API 9 on.
     public static boolean usesSetAsChooser() {
-        return Build.VERSION.SDK_INT >= 9;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
     }
 
     // The app has no fallback screen of its own, so the stream is applied directly.
