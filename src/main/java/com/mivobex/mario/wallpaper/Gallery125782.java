@@ -241,9 +241,7 @@ public class Gallery125782 extends AndromoActivity {
         }
 
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
-            boolean usesChooser = WallpaperCompat.usesSetAsChooser();
-
-            if (!usesChooser) {
+            if (!WallpaperCompat.usesSetAsChooser()) {
                 String photoPath = this.getPhotoPath(position);
                 if (photoPath != "") {
                     try {
@@ -305,8 +303,7 @@ public class Gallery125782 extends AndromoActivity {
                 } catch (ActivityNotFoundException e) {
                     // If no app handles ATTACH_DATA, the WallpaperCompat fallback is used when
                     // available. Otherwise the asset is applied directly, as on old API levels.
-                    boolean hasFallback = WallpaperCompat.hasWallpaperFallback();
-                    if (hasFallback) {
+                    if (WallpaperCompat.hasWallpaperFallback()) {
                         WallpaperCompat.showWallpaperFallback(this);
                     } else {
                         try {
@@ -340,9 +337,7 @@ public class Gallery125782 extends AndromoActivity {
 
     @Override
     public final String[] getActivityClasses() {
-        Resources resources = this.getResources();
-        int classes = R.array.activity_000_classes;
-        return resources.getStringArray(classes);
+        return this.getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -352,8 +347,7 @@ public class Gallery125782 extends AndromoActivity {
 
     @Override
     protected final String getActivityTitle() {
-        String title = this.getString(R.string.Gallery125782_activity_title);
-        return title;
+        return this.getString(R.string.Gallery125782_activity_title);
     }
 
     @Override
@@ -427,9 +421,8 @@ public class Gallery125782 extends AndromoActivity {
                 case 3: {
                     if(!this.shareEnabled) break;
 
-                    boolean canShare = this.shareEnabled;
                     Intent shareIntent = null;
-                    if (canShare) {
+                    if (this.shareEnabled) {
                         Intent sendIntent = new Intent("android.intent.action.SEND");
                         sendIntent.setType("image/jpeg");
                         String photoPath = this.getPhotoPath(position);
@@ -471,28 +464,23 @@ public class Gallery125782 extends AndromoActivity {
         // Registered here and unregistered in onDestroy, so the receiver lives exactly as long as
         // the activity.
         this.registerReceiver(this.wallpaperReceiver, filter);
-        boolean needsDisplayMode = true;
         // -1 means no display mode has been chosen yet. Only then is it read from DisplaySettings.
-        if(this.displayMode != -1) {
-            needsDisplayMode = false;
-        }
-
-        if(needsDisplayMode) {
+        if(this.displayMode == -1) {
             this.displayMode = DisplaySettings.getDisplayMode(this);
         }
 
         this.initState();
-        this.recyclerView = ((RecyclerView) this.findViewById(R.id.recycler));
+        this.recyclerView = this.findViewById(R.id.recycler);
 
         if(this.recyclerView != null) {
             Display display = ((WindowManager) this.getSystemService("window")).getDefaultDisplay();
-            double displayWidth = (double) display.getWidth();
+            double displayWidth = display.getWidth();
             this.thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             // Worked example on a 1000x1700 screen: the size is min(333, 566) = 333 and the
             // columns are 1000 / 333 = 3. Then 3 < 3.003 adds a fourth column, and the size
             // becomes 1000 / 4 = 250. On 1080x1920 it stays at 3 columns of 360.
             this.columnCount = display.getWidth() / this.thumbnailSize;
-            if(((double) this.columnCount) < displayWidth / (((double) this.thumbnailSize))) {
+            if(this.columnCount < displayWidth / this.thumbnailSize) {
                 ++this.columnCount;
             }
 
@@ -526,13 +514,12 @@ public class Gallery125782 extends AndromoActivity {
             this.recyclerView.setAdapter(this.adapter);
         }
 
-        ContentAds.load(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
+        ContentAds.load(this, this.findViewById(R.id.contentAdLayout));
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean result = super.onCreateOptionsMenu(menu);
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -543,8 +530,7 @@ public class Gallery125782 extends AndromoActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result = super.onOptionsItemSelected(item);
-        return result;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -647,7 +633,7 @@ public class Gallery125782 extends AndromoActivity {
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                this.thumbnail = itemView.findViewById(R.id.thumbnail);
                 if(this.thumbnail != null) {
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(Gallery125782.this.thumbnailSize, Gallery125782.this.thumbnailSize);
                     this.thumbnail.setLayoutParams(params);

@@ -17,7 +17,7 @@ public class Gallery125782_Content extends AndromoActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.initState();
-        ImageView photo = (ImageView) this.findViewById(R.id.photo);
+        ImageView photo = this.findViewById(R.id.photo);
         if(photo == null) {
             return;
         }
