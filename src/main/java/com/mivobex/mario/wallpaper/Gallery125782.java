@@ -169,22 +169,22 @@ public class Gallery125782 extends AndromoActivity {
     }
 
     // Returns a file:// URI for a name in the directory that does not exist yet, numbering it if needed.
-    private static String uniqueFileUri(String path, String img, String extension) {
-        String str = img + extension;
-        StringBuffer file = new StringBuffer();
+    private static String uniqueFileUri(String path, String baseName, String extension) {
+        String fileName = baseName + extension;
+        StringBuffer uri = new StringBuffer();
         int count = 0;
         // Each taken name gets a counter before the extension. With "wallpaper.jpg" and
         // "wallpaper1.jpg" present, the result ends in "wallpaper2.jpg". Only existence is
         // checked, so two calls made before either file is written can return the same name.
-        for(File imgFile = new File(path, str); imgFile.exists(); imgFile = new File(path, str)) {
+        for(File imgFile = new File(path, fileName); imgFile.exists(); imgFile = new File(path, fileName)) {
             ++count;
-            str = img + count + extension;
+            fileName = baseName + count + extension;
         }
-        file.append("file://");
-        file.append(path);
-        file.append(File.separator);
-        file.append(str);
-        return file.toString();
+        uri.append("file://");
+        uri.append(path);
+        uri.append(File.separator);
+        uri.append(fileName);
+        return uri.toString();
     }
 
     /**
@@ -597,21 +597,21 @@ public class Gallery125782 extends AndromoActivity {
         }
 
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            PhotoViewHolder holderCast = (PhotoViewHolder) holder;
+            PhotoViewHolder photoHolder = (PhotoViewHolder) holder;
             // The tag marks the path being loaded into this view. When the cache already holds the
             // drawable it is shown at once and the tag cleared.
-            if(holderCast != null && holderCast.thumbnail != null) {
+            if(photoHolder != null && photoHolder.thumbnail != null) {
                 StringBuffer photoPath = new StringBuffer();
                 photoPath.append("Gallery125782/gallery_736061_689035_125782");
                 photoPath.append("/");
                 photoPath.append(this.photoFiles[position]);
                 String photoResPath = photoPath.toString();
-                ThumbnailTarget target = new ThumbnailTarget(holderCast.thumbnail, photoResPath);
-                holderCast.thumbnail.setTag(photoResPath);
+                ThumbnailTarget target = new ThumbnailTarget(photoHolder.thumbnail, photoResPath);
+                photoHolder.thumbnail.setTag(photoResPath);
                 BitmapDrawable drawable = this.imageLoader.getDrawable(photoResPath, target);
                 if (drawable != null) {
-                    holderCast.thumbnail.setImageDrawable(drawable);
-                    holderCast.thumbnail.setTag(null);
+                    photoHolder.thumbnail.setImageDrawable(drawable);
+                    photoHolder.thumbnail.setTag(null);
                 }
             }
         }
